@@ -31,7 +31,7 @@ public class RsaActivity extends UtilActivity {
 
         try {
             // 1.获得RSA不对称加密的密码系统对象
-            Cipher RSAcipher = Cipher.getInstance("RSA");
+            Cipher RSAcipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
             // 2.获得公钥私钥对象
             KeyFactory RSAfactory = KeyFactory.getInstance("RSA");
