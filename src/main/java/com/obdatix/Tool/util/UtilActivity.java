@@ -395,7 +395,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     //显示自定义布局的弹窗
     private void DiyDialog(int layoutResID){
         Diydialog=new AlertDialog.Builder(activity)
-            .setView(layoutResID)
+            .setView(LayoutInflater.from(activity).inflate(layoutResID,null))
             .show();
     }
     
