@@ -261,9 +261,10 @@ public class AesActivity extends UtilActivity
 				break;
 			case R.id.a5:
 			case R.id.a6:
-				// There is no break, so after starting the worker, control falls through to
-				// super.onClick.
+				// super.onClick sets decode before the worker reads it.
+				super.onClick(view);
 				new Thread(this).start();
+				break;
 
 			default:
 				super.onClick(view);

@@ -105,8 +105,10 @@ public class AsciiActivity extends UtilActivity
 
 			case R.id.a5:
 			case R.id.a6:
-				// There is no break, so control falls through and super.onClick also runs.
+				// super.onClick sets decode before the worker reads it.
+				super.onClick(view);
 				new Thread(this).start();
+				break;
 
 			default:
 				super.onClick(view);

@@ -185,8 +185,10 @@ public class DesActivity extends UtilActivity {
         break;
       case R.id.a5:
       case R.id.a6:
+        // super.onClick sets decode before the worker reads it.
+        super.onClick(v);
         new Thread(this).start();
-        // 继续交给父类处理
+        break;
       default:
         super.onClick(v);
         break;

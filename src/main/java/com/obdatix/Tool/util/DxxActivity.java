@@ -38,14 +38,15 @@ public class DxxActivity extends UtilActivity {
   }
   @Override
   public void onClick(View v) {
-    // Only a5 and a6 start work, but every click still reaches super.onClick.
+    // Only a5 and a6 start work, but every click still reaches super.onClick, which sets decode
+    // before the worker reads it.
+    super.onClick(v);
     switch (v.getId()) {
       case R.id.a5:
       case R.id.a6:
         new Thread(this).start();
         break;
     }
-    super.onClick(v);
   }
   @Override
   public void onDialogResult2(int id, String res) {

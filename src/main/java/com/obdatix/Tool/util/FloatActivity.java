@@ -63,8 +63,8 @@ public class FloatActivity extends UtilActivity {
         break;
       case R.id.a5:
       case R.id.a6:
-        new Thread(this).start();
         super.onClick(v);
+        new Thread(this).start();
         break;
       // Only in encode mode, when the output is hex, it is copied as a Smali constant. More than
       // 10 hex digits is taken as a 64-bit value and gets const-wide with an L suffix.

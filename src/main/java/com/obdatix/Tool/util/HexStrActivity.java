@@ -80,13 +80,13 @@ public class HexStrActivity extends UtilActivity implements SeekBar.OnSeekBarCha
   }
   @Override
   public void onClick(View v) {
+    super.onClick(v);
     switch (v.getId()) {
       case R.id.a5:
       case R.id.a6:
         new Thread(this).start();
         break;
     }
-    super.onClick(v);
   }
   @Override
   public void onProgressChanged(SeekBar p1, int progress, boolean p3) {

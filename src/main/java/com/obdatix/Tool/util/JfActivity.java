@@ -51,13 +51,13 @@ public class JfActivity extends UtilActivity {
   }
   @Override
   public void onClick(View v) {
+    super.onClick(v);
     switch (v.getId()) {
       case R.id.a5:
       case R.id.a6:
         new Thread(this).start();
         break;
     }
-    super.onClick(v);
   }
   @Override
   public void onDialogResult2(int id, String res) {

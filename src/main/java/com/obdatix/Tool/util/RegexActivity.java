@@ -399,6 +399,8 @@ public class RegexActivity extends UtilActivity {
     @Override
     public void onClick(View view) {
 
+        super.onClick(view);
+
         switch (view.getId()) {
 
             case R.id.a5:
@@ -407,8 +409,6 @@ public class RegexActivity extends UtilActivity {
                 new Thread(this).start();
             }
         }
-
-        super.onClick(view);
     }
 
     //自定义的初始化过程

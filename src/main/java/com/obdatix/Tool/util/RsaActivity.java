@@ -209,7 +209,12 @@ public class RsaActivity extends UtilActivity {
             case R.id.a5:
             case R.id.a6: {//运行算法按钮
 
+                // super.onClick sets decode before the worker reads it.
+                super.onClick(view);
+
                 new Thread(this).start();
+
+                break;
             }
 
             default: {

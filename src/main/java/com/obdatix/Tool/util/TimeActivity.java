@@ -99,9 +99,13 @@ public class TimeActivity extends UtilActivity {
             case R.id.a5:
             case R.id.a6: {//运行算法按钮
 
+                // super.onClick sets decode before the worker reads it.
+                super.onClick(view);
+
                 //开启新线程运行算法
                 new Thread(this).start();
 
+                return;
             }
         }
 
