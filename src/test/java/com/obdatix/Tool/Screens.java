@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -79,12 +81,24 @@ public final class Screens {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /**
+   * Presses button and lets the main looper run until the worker thread that the press starts has
+   * ended, so that everything it sent is shown: its handler carries one shared text.
+   */
+  public static void work(Activity a, int button) {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    click(a, button);
+    Set<Thread> workers = new HashSet<>(Thread.getAllStackTraces().keySet());
+    workers.removeAll(before);
+    until(() -> workers.stream().noneMatch(Thread::isAlive));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Types input, presses button and returns what the output box shows once the work is done. */
   public static String run(Activity a, String input, int button) {
     type(a, R.id.v, input);
     type(a, R.id.ah, "");
-    click(a, button);
-    until(() -> text(a, R.id.ah).length() > 0);
+    work(a, button);
     return text(a, R.id.ah);
   }
 
@@ -111,12 +125,11 @@ public final class Screens {
     return ShadowToast.getTextOfLatestToast();
   }
 
-  /** Presses button and waits for the toast it leads to. */
+  /** Presses button and returns the toast it leads to. */
   public static String toastOf(Activity a, String input, int button) {
     ShadowToast.reset();
     type(a, R.id.v, input);
-    click(a, button);
-    until(() -> toast() != null);
+    work(a, button);
     return toast();
   }
 }
