@@ -46,6 +46,8 @@ public class CipherToolsTest {
     pick(aes, R.id.a3, "AES/CBC/Pkcs5Padding");
     assertEquals(View.VISIBLE, aes.findViewById(R.id.z).getVisibility());
     roundTrip(aes, "Hello AES", "zxJSt0BTVGRCAuHOrU/SaQ==");
+    // a 24-byte key still zero-fills the text to whole 16-byte blocks
+    keys(aes, "0123456789abcdef01234567", null);
     pick(aes, R.id.a3, "AES/ECB/NoPadding");
     // ECB takes no IV, so its row is hidden
     assertEquals(View.GONE, aes.findViewById(R.id.z).getVisibility());

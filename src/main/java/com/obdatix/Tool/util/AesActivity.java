@@ -137,16 +137,16 @@ public class AesActivity extends UtilActivity
         return input;
     }
 
-    // With NoPadding the input is zero-filled up to a multiple of the key length
+    // With NoPadding the input is zero-filled up to a multiple of the 16-byte AES block
     private byte[] Padding(byte[] input, byte[] key, String algorithm)
 	{
         if (algorithm.split("/")[2].equals("NoPadding"))
 		{
             int old = input.length;
-            int keyLen = key.length;
-            // Example: 20 bytes with a 16-byte key gives (16 - 4) % 16 = 12 zero bytes, 32 in all.
+            int blockLen = 16;
+            // Example: 20 bytes with any key gives (16 - 4) % 16 = 12 zero bytes, 32 in all.
             // An exact multiple gets none.
-            int last = (keyLen - (old % keyLen)) % keyLen;
+            int last = (blockLen - (old % blockLen)) % blockLen;
             if (last != 0)
 			{
                 byte[] c = new byte[last];
