@@ -108,6 +108,7 @@ public class TextToolsTest {
     assertEquals("进制：16进制", text(hex, R.id.ao));
     assertEquals("4142", text(hex, R.id.ah));
     assertEquals("AB", run(hex, "4142", R.id.a6));
+    assertEquals("中文", run(hex, run(hex, "中文", R.id.a5), R.id.a6));
   }
 
   @Test

@@ -35,8 +35,14 @@ public class HexStrActivity extends UtilActivity implements SeekBar.OnSeekBarCha
   private String transRadix(byte[] bytes) {
     // Encoding reads the bytes as an unsigned number, so "AB" (0x41 0x42) in radix 10 gives
     // "16706". Decoding parses the input text itself in that radix and turns the number's bytes
-    // back into a string. Leading zero bytes are lost on the way back.
-    return (isDecode() ? new String(new BigInteger(new String(getTextBytes()), getProgress()).toByteArray()) : new BigInteger(1, bytes).toString(getProgress()));
+    // back into a string, without the zero sign byte that toByteArray puts before a number whose
+    // top bit is set. Leading zero bytes are lost on the way back.
+    if (isDecode()) {
+      byte[] number = new BigInteger(new String(getTextBytes()), getProgress()).toByteArray();
+      int sign = number.length > 1 && number[0] == 0 ? 1 : 0;
+      return new String(number, sign, number.length - sign);
+    }
+    return new BigInteger(1, bytes).toString(getProgress());
   }
   //重写方法
   @Override
