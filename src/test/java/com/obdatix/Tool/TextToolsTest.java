@@ -77,10 +77,10 @@ public class TextToolsTest {
         + "invoke-static {v0}, La/B;->c(I)Z\n"
         + "move-result v1\n"
         + "if-eqz v1, :cond_0\n"
-        + "const-string v2, \"a.b\"";
+        + "const-string v2, \"a b.c\"";
     String pattern = run(regex, smali, R.id.a5);
     assertEquals("const/4 .*, 0x.*\\s+invoke-static \\{.*\\}, La/B;->c\\(I\\)Z\\s+move-result .*\\s+"
-        + "if-eqz .*, :cond_.*\\s+const-string (.*), \\\"a\\.b\\\"", pattern);
+        + "if-eqz .*, :cond_.*\\s+const-string (.*), \\\"a b\\.c\\\"", pattern);
     assertTrue(Pattern.compile(pattern).matcher(smali.replace("v2", "v7")).find());
   }
 

@@ -18,7 +18,8 @@ public class RegexActivity extends UtilActivity {
     /**
      * Builds the pattern for a const line, e.g. "const/4 v0, 0x1" gives "const/4 .*, 0x.*". On the
      * last line the register becomes a capture group. Tokens come from splitting on whitespace, so
-     * strings[2] is the value after "vN,".
+     * strings[2] is the value after "vN,"; a string literal, which may hold spaces, runs from its
+     * first quote to the end of the line.
      */
     private String Const(String strLine, boolean isEnd) {
 
@@ -47,7 +48,7 @@ public class RegexActivity extends UtilActivity {
 
             strRegex.append("\\\"");
             //去除字符串两边的双引号
-            String strData = strings[2];
+            String strData = strLine.substring(strLine.indexOf("\""));
 
             // A literal of length 2 is just "", so only the two escaped quotes are emitted.
             if (strData.length() > 2) {
@@ -296,11 +297,10 @@ public class RegexActivity extends UtilActivity {
         String strData = strRegex.toString();
 
         //因为最后会多一个\s+ 要减去,否则匹配不到
-        if (strData.length() > 10) {
+        if (strData.endsWith("\\s+")) {
 
             // Drops the trailing "\s+", which is 3 characters, e.g. "goto :goto_.*\s+" becomes
-            // "goto :goto_.*". Output of 10 characters or fewer, such as an empty one, is left
-            // unchanged.
+            // "goto :goto_.*". An empty output is left unchanged.
             strData = strData.substring(0, strData.length() - 3);
         }
 
