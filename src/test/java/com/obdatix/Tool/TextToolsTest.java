@@ -44,6 +44,8 @@ public class TextToolsTest {
     assertEquals("fo_ bo_ b_", run(replace, "foo. boo. bo.", R.id.a5));
     pick(replace, R.id.a3, "Regex");
     assertEquals("f_. b_. b_", run(replace, "foo. boo. bo.", R.id.a5));
+    type(replace, R.id.x, "x*"); // each empty match takes the new text once
+    assertEquals("_a_b_", run(replace, "ab", R.id.a5));
   }
 
   @Test

@@ -44,12 +44,8 @@ public class ReplaceActivity extends UtilActivity {
 
             Matcher matcher = pattern.matcher(strSour);
 
-            while (matcher.find()) {
-
-                // The text of each match is replaced everywhere in strDest, not only at the match
-                // position.
-                strDest = strDest.replace(matcher.group(), strNew);
-            }
+            // Each match is replaced where it stands, once; quoteReplacement keeps strNew literal.
+            strDest = matcher.replaceAll(Matcher.quoteReplacement(strNew));
         }
 
         return strDest;
