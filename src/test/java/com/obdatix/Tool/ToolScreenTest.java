@@ -82,6 +82,9 @@ public class ToolScreenTest {
 
     // without isCopy the output is copied in the format picked
     Activity base = open(R.id.b, 0);
+    click(base, R.id.a8); // before any run the bytes copy as nothing
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    assertEquals("", clip(base));
     pick(base, R.id.a3, "Base64");
     assertEquals("Hi", run(base, "SGk=", R.id.a6));
     String[] picked = new String[4];

@@ -75,7 +75,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     private int DialogResultIndex=0,DialogResult2Index=0;
     private CharSequence KEYText,IVText;
     private boolean isOpenIv,isOpenKey;
-    private byte[] Byt,byt;
+    private byte[] Byt,byt=new byte[0];
     private boolean decode;
     private AlertDialog AlgorithmListDialog,CodeListDialog,CopyDialog,Diydialog;
     private String[] AlgorithmListName,CodeListName;
