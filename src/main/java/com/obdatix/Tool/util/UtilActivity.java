@@ -350,6 +350,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             out.write(bytes,0,index);
         }
         out.flush();
+        in.close();
         return out.toByteArray();
     }
 
