@@ -41,13 +41,11 @@ public class DragAdapter extends BaseAdapter
     }
 
     /**
-     * The to index applies to the list after removal. remove(Object) drops the first equal string,
-     * so with duplicate entries it may take an earlier copy than the one at from.
+     * The to index applies to the list after removal.
      */
     public void change(int from, int to)
 	{
-        String last = data.get(from);
-        data.remove(last);
+        String last = data.remove(from);
         data.add(to,last);
         notifyDataSetChanged();
     }
