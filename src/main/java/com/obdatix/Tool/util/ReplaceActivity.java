@@ -40,8 +40,6 @@ public class ReplaceActivity extends UtilActivity {
             // An invalid pattern throws PatternSyntaxException here.
             Pattern pattern = Pattern.compile(strIP);
 
-            strDest = strSour;
-
             Matcher matcher = pattern.matcher(strSour);
 
             // Each match is replaced where it stands, once; quoteReplacement keeps strNew literal.
