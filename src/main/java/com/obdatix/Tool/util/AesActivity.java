@@ -295,7 +295,7 @@ public class AesActivity extends UtilActivity
 		else
 		{
 			handler.setMessage(Main());
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(HandlerMessage.setEditText);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class AsciiActivity extends UtilActivity
 		else
 		{
 			handler.setMessage(Main());
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(HandlerMessage.setEditText);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class BaseActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

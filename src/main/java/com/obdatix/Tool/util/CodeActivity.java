@@ -104,7 +104,7 @@ public class CodeActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

@@ -222,8 +222,7 @@ public class DesActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      // what 0 is HandlerMessage.setEditText, so the result goes to the second text field.
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

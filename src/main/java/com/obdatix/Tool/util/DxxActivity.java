@@ -61,7 +61,7 @@ public class DxxActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

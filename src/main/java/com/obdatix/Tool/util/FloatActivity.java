@@ -101,7 +101,7 @@ public class FloatActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

@@ -56,7 +56,7 @@ public class HashActivity extends UtilActivity {
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

@@ -163,7 +163,7 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

@@ -124,7 +124,7 @@ public class HexStrActivity extends UtilActivity implements SeekBar.OnSeekBarCha
       Main2();
     } else {
       handler.setMessage(Main());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
   }
 }

@@ -204,7 +204,7 @@ public class Rc4Activity extends UtilActivity {
 
             myHandler.setMessage(Main());
 
-            myHandler.sendEmptyMessage(0);
+            myHandler.sendEmptyMessage(HandlerMessage.setEditText);
         }
     }
 

@@ -453,7 +453,7 @@ public class RegexActivity extends UtilActivity {
 
             myHandler.setMessage(Main());
 
-            myHandler.sendEmptyMessage(0);
+            myHandler.sendEmptyMessage(HandlerMessage.setEditText);
         }
 
     }

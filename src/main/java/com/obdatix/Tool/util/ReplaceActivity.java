@@ -133,7 +133,7 @@ public class ReplaceActivity extends UtilActivity {
 
             myHandler.setMessage(Main());
 
-            myHandler.sendEmptyMessage(0);
+            myHandler.sendEmptyMessage(HandlerMessage.setEditText);
         }
 
     }

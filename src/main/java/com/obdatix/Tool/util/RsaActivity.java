@@ -274,7 +274,7 @@ public class RsaActivity extends UtilActivity {
 
             myHandler.setMessage(Main());
 
-            myHandler.sendEmptyMessage(0);
+            myHandler.sendEmptyMessage(HandlerMessage.setEditText);
         }
     }
 }

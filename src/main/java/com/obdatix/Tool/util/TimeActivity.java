@@ -158,7 +158,7 @@ public class TimeActivity extends UtilActivity {
 
             myHandler.setMessage(Main());
 
-            myHandler.sendEmptyMessage(0);
+            myHandler.sendEmptyMessage(HandlerMessage.setEditText);
         }
 
     }

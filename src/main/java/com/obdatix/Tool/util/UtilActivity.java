@@ -206,35 +206,35 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             String text=getText().trim();
             if(text.length()==0){
                 handler.setMessage("路径为空");
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HandlerMessage.ToastShow);
             }else if(text.split("\n").length!=1){
                 handler.setMessage("不支持多路径");
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HandlerMessage.ToastShow);
             }else{
                 File file=new File(text);
                 if(!file.exists()){
                     handler.setMessage("路径不存在");
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 }else if(isEnCodeMode()&&getCodeType().length()==0){
                     handler.setMessage("类型为空");
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 }else{
                     handler.setMessage("正在写入中...");
                     handler.AddMessage("————————————————————");
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerMessage.setEditText);
                     // A directory is not recursed. Its subdirectories are reported as failures by
                     // main2(File[]).
                     if(file.isFile())main2(file);
                     else main2(file.listFiles());
                     handler.AddMessage("写入完成");
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerMessage.setEditText);
                 }
             }
         }catch(Exception e){
-            // Type-1 message first, then a 100 ms wait before the stack trace follows as a type-0
-            // message.
+            // A ToastShow message first, then a 100 ms wait before the stack trace follows as a
+            // setEditText message.
             handler.setMessage("Bug：Hello");
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(HandlerMessage.ToastShow);
             try{
                 Thread.sleep(100);
             }catch(InterruptedException e1){}
@@ -242,7 +242,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             // WaitingFile is set at the start of main2(File), so it names the file that was being
             // processed when the exception was thrown.
             handler.AddMessage("文件->"+WaitingFile);
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(HandlerMessage.setEditText);
         }
     }
     
@@ -258,15 +258,15 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             text=getText();
             if(text==null||text.length()==0){
                 handler.setMessage("内容为空");
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 text=null;
             }else if(algorithmType==null||algorithmType.length()==0){
                 handler.setMessage("你还没选算法呢");
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 text=null;
             }else if(isEnCodeMode()&&getCodeType().length()==0){
                 handler.setMessage("类型为空");
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 text=null;
             }else{
                 // Must run before MainAlgorithm, which reads the input through getTextBytes.
@@ -306,7 +306,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
         handler.AddMessage("写入成功："+file.getPath());
         handler.AddMessage("耗时："+(System.currentTimeMillis()-t)+"ms");
         handler.AddMessage("————————————————————");
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
     
     /**
@@ -322,7 +322,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
                 handler.AddMessage("写入失败："+cach.getPath());
                 handler.AddMessage("原因：写入对象是文件夹");
                 handler.AddMessage("————————————————————");
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(HandlerMessage.setEditText);
             }
         }
     }
