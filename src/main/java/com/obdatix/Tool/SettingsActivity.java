@@ -53,7 +53,7 @@ public class SettingsActivity extends Activity
 	};
 	
 	//绑定的方法
-	public void Toast(String s){Toast.makeText(this,s,0).show();}
+	public void Toast(String s){Toast.makeText(this,s,Toast.LENGTH_SHORT).show();}
 	public void onClick(View p1)
 	{
 		switch (p1.getId()){
@@ -216,11 +216,11 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 				try{
 					((ImageView)p2.findViewById(R.id.aw)).setImageResource(Json.getBoolean(item)?R.drawable.x:R.drawable.y);
 				}catch(Exception e){
-					Toast.makeText(context,"图像初始化失败",0).show();
+					Toast.makeText(context,"图像初始化失败",Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast
-					.makeText(context,"jsonNull",0)
+					.makeText(context,"jsonNull",Toast.LENGTH_SHORT)
 					.show();
 			}
 			((TextView)p2.findViewById(R.id.av)).setText(item);

@@ -130,7 +130,7 @@ public class AesActivity extends UtilActivity
         switch (getCodeType())
 		{
             case "Base":
-                return Base64.decode(input, 0);
+                return Base64.decode(input, Base64.DEFAULT);
             case "Hex":
                 return Hex2Byte(new String(input));
         }
@@ -237,8 +237,8 @@ public class AesActivity extends UtilActivity
 			switch (getCodeType())
 			{
 				case "Base":
-					// Flag 0 wraps Base64 output across lines, so the newlines are stripped.
-					return Base64.encodeToString(input, 0).replace("\n","");
+					// Base64.DEFAULT wraps output across lines, so the newlines are stripped.
+					return Base64.encodeToString(input, Base64.DEFAULT).replace("\n","");
 				case "Hex":
 					return Byte2Hex(input);
 			}

@@ -64,8 +64,8 @@ public class HexStrActivity extends UtilActivity implements SeekBar.OnSeekBarCha
     setToolImage(true, true, true, true, false);
   }
   @Override
-  public LinearLayout setDiyButtonLayout(int layout_id) {
-    LinearLayout ll = super.setDiyButtonLayout(0);
+  public LinearLayout setDiyButtonLayout(int visibility) {
+    LinearLayout ll = super.setDiyButtonLayout(View.VISIBLE);
     EditText editText = (EditText) findViewById(R.id.v);
     editText.setMaxLines(11);
     editText.setMinLines(11);

@@ -825,8 +825,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
                 image3.startAnimation(getAnimation());
                 break;
             case R.id.ab:
-                // getFocusable returns an int, where 0 is View.NOT_FOCUSABLE.
-                if (edit2.getFocusable() == 0) {
+                if (edit2.getFocusable() == View.NOT_FOCUSABLE) {
                     edit2.setFocusable(true);
                     edit2.setFocusableInTouchMode(true);
                     edit2.requestFocus();
