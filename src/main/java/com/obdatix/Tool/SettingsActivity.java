@@ -184,7 +184,7 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 			if(SP.getString(key2,null)==null)for(String s:Algorithm)json.put(s,true);
 			// Inverts the stored flag. A name missing from the JSON throws and ends in the toast
 			// below.
-			bool=json.getBoolean(key)?false:true;
+			bool=!json.getBoolean(key);
 			((ImageView)item.findViewById(R.id.aw)).setImageResource(bool?R.drawable.x:R.drawable.y);
 			
 			json.put(key,bool);

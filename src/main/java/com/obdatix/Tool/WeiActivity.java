@@ -60,7 +60,7 @@ public class WeiActivity extends Activity implements DialogInterface.OnClickList
 	{
 		// Both buttons call this activity's dialog onClick; only the positive one copies, and the
 		// dialog closes itself either way.
-		new AlertDialog.Builder(this).setTitle("意见反馈").setMessage(new StringBuffer().append("Email：").append(email).toString()).setPositiveButton("复制", this).setNegativeButton("关闭", this).show();
+		new AlertDialog.Builder(this).setTitle("意见反馈").setMessage("Email：" + email).setPositiveButton("复制", this).setNegativeButton("关闭", this).show();
 	}
 	private String getVersion()
 	{
@@ -68,7 +68,7 @@ public class WeiActivity extends Activity implements DialogInterface.OnClickList
 		try
 		{
 			// The fallback tag set above is returned unchanged if the package lookup fails.
-			tag = new StringBuffer().append("Version:").append(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).versionName).toString();
+			tag = "Version:" + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{}

@@ -181,7 +181,7 @@ public class DesActivity extends UtilActivity {
         AlgorithmListDialog("", getAllAlgorithm(), getAlgorithmIndex());
         break;
       case R.id.a4:
-        CodeListDialog("", (String[]) null, getCodeIndex());
+        CodeListDialog("", null, getCodeIndex());
         break;
       case R.id.a5:
       case R.id.a6:

@@ -18,7 +18,7 @@ public class FloatActivity extends UtilActivity {
       // Emits the raw IEEE 754 bits in hex without leading zeros. For example, 1.0 gives
       // "3ff0000000000000".
       return Long.toHexString(Double.doubleToLongBits(Double.parseDouble(str)));
-    } else return String.valueOf(new Double(Double.longBitsToDouble(new Long(Long.parseUnsignedLong(str, 16)))));
+    } else return String.valueOf(Double.longBitsToDouble(Long.parseUnsignedLong(str, 16)));
   }
   private String Float(String str) {
     if (!isDecode()) {

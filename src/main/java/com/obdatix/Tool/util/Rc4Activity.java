@@ -81,9 +81,7 @@ public class Rc4Activity extends UtilActivity {
             sour = Hex2Byte(new String(sour));
         }
 
-        byte[] b = Rc4(sour);
-
-        return b;
+        return Rc4(sour);
     }
 
 

@@ -36,7 +36,7 @@ public class TimeActivity extends UtilActivity {
             // 创建 SimpleDateFormat 对象
             SimpleDateFormat format = new SimpleDateFormat(algorithm.replace("_", "-"));
 
-            strDest = new String(strSour);
+            strDest = strSour;
 
             //以Long的方式转为Date
             if (isDecode()) {

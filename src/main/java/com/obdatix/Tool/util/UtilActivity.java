@@ -502,7 +502,6 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             for(int i=0;i<list.length;++i)
                 builder.append(list[i]).append("-");
             String str=builder.toString();
-            str=str.substring(0,str.length());
             SP.edit().putString(activityName+"Algorithm",str).apply();
             // With a single algorithm it is selected automatically, but only on this first save.
             if(list.length==1)
@@ -810,16 +809,15 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
                 if(edit.getText().toString().length()==0)edit.startAnimation(getAnimation());
                 break;
             case R.id.ad:
-                EditText edittext = edit2;
-                String text = edittext.getText().toString();
+                String text = edit2.getText().toString();
                 String lower = text.toLowerCase();
                 // An all-lowercase text, or one with no letters, becomes uppercase; anything else
                 // becomes lowercase. "aB" gives "ab".
                 if (text.equals(lower)) {
-                    edittext.setText(text.toUpperCase());
+                    edit2.setText(text.toUpperCase());
                     image3.setImageResource(R.drawable.aa);
                 }else {
-                    edittext.setText(lower);
+                    edit2.setText(lower);
                     image3.setImageResource(R.drawable.a_);
                 }
                 image3.startAnimation(getAnimation());
