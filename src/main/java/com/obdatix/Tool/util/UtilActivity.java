@@ -75,7 +75,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     private int DialogResultIndex=0,DialogResult2Index=0;
     private CharSequence KEYText,IVText;
     private boolean isOpenIv,isOpenKey;
-    private byte[] Byt,byt=new byte[0];
+    private byte[] textBytes,textResultBytes=new byte[0];
     private boolean decode;
     private AlertDialog AlgorithmListDialog,CodeListDialog,CopyDialog,Diydialog;
     private String[] AlgorithmListName,CodeListName;
@@ -673,17 +673,17 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     }
     
     //保存选择的算法
-    public void onDialogResult(int index,String text0){
+    public void onDialogResult(int index,String name){
         // Both the index and the name are saved; onCreate restores them.
         setAlgorithmIndex(index);
-        setAlgorithmType(text0);
-        SP.edit().putString(activityName+"AlgorithmName",text0).putInt(activityName+"AlgorithmIndex",index).apply();
+        setAlgorithmType(name);
+        SP.edit().putString(activityName+"AlgorithmName",name).putInt(activityName+"AlgorithmIndex",index).apply();
     }
 
-    public void onDialogResult2(int index,String text0){
+    public void onDialogResult2(int index,String name){
         setCodeIndex(index);
-        setCodeType(text0);
-        SP.edit().putString(activityName+"CodeName",text0).putInt(activityName+"CodeIndex",index).apply();
+        setCodeType(name);
+        SP.edit().putString(activityName+"CodeName",name).putInt(activityName+"CodeIndex",index).apply();
     }
 
     //保存结果
@@ -710,8 +710,8 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     public void run(){}
 
     //SharedPreferences
-    public int getSPInt(String key,int text0){
-        return SP.getInt(activityName+key,text0);
+    public int getSPInt(String key,int defValue){
+        return SP.getInt(activityName+key,defValue);
     }
 
     public String getSPString(String key,String str){
@@ -731,7 +731,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     }
     
     private byte[] getTextResultBytes(){
-        return byt;
+        return textResultBytes;
     }
     
     public boolean isByteCounter(){
@@ -739,7 +739,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     }
     
     private void setTextResultBytes(byte[] byt){
-        this.byt=byt;
+        textResultBytes=byt;
     }
     
     /**
@@ -948,11 +948,11 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     }
 
     public void setTextBytes(byte[] bytes){
-        Byt=bytes;
+        textBytes=bytes;
     }
     
     public byte[] getTextBytes(){
-        return Byt;
+        return textBytes;
     }
     
     public boolean setIvCounter(){
@@ -976,16 +976,16 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
     }
 
     //设置工具按钮的可见性，配置变化时播放动画
-    public void setToolImage(boolean donh,boolean all,boolean lch,boolean show,boolean diy){
-        ToolImage.setVisibility(donh?View.VISIBLE:View.GONE);
-        ToolImage2.setVisibility(all?View.VISIBLE:View.GONE);
-        ToolImage3.setVisibility(lch?View.VISIBLE:View.GONE);
-        ToolImage4.setVisibility(show?View.VISIBLE:View.GONE);
-        ToolImage5.setVisibility(diy?View.VISIBLE:View.GONE);
+    public void setToolImage(boolean copy,boolean swap,boolean editable,boolean letterCase,boolean readFile){
+        ToolImage.setVisibility(copy?View.VISIBLE:View.GONE);
+        ToolImage2.setVisibility(swap?View.VISIBLE:View.GONE);
+        ToolImage3.setVisibility(editable?View.VISIBLE:View.GONE);
+        ToolImage4.setVisibility(letterCase?View.VISIBLE:View.GONE);
+        ToolImage5.setVisibility(readFile?View.VISIBLE:View.GONE);
 
         // Only the first four flags are compared, for example "[true, false, true, true]". A
-        // change to diy alone does not replay the animation.
-        String str=Arrays.toString(new boolean[]{donh,all,lch,show});
+        // change to readFile alone does not replay the animation.
+        String str=Arrays.toString(new boolean[]{copy,swap,editable,letterCase});
         String key=activityName+"ToolImage";
         image4.setImageResource(SP.getBoolean(activityName+"ReadFileMode",false)?R.drawable.a2:R.drawable.a1);
 
