@@ -21,7 +21,7 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
     setActivity(this);
   }
   //特有的方法
-  private SeekBar SeekBar;
+  private SeekBar seekBar;
   /**
    * progress and progress2 hold the source and target radix that transRadix uses.
    */
@@ -38,7 +38,7 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
     this.progress = progress;
     setSPInt("Progress", progress);
   }
-  private SeekBar SeekBar2;
+  private SeekBar seekBar2;
   private int progress2;
   private int getprogress2() {
     return progress2;
@@ -72,8 +72,8 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
     setTitle("Radix");
     setRWModeClose(true);
     setAllAlgorithm(new String[]{"HexActivity"});
-    EditText EditText = (EditText) findViewById(R.id.v);
-    EditText.addTextChangedListener(this);
+    EditText editText = (EditText) findViewById(R.id.v);
+    editText.addTextChangedListener(this);
     setToolImage(true, true, true, true, false);
   }
   @Override
@@ -87,28 +87,28 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
     LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.aq);
     linearlayout.setVisibility(View.VISIBLE);
     textview = (TextView) view.findViewById(R.id.ao);
-    SeekBar = (SeekBar) view.findViewById(R.id.ap);
+    seekBar = (SeekBar) view.findViewById(R.id.ap);
     // The bounds 2 to 36 match the radix range BigInteger accepts. SeekBar.setMin needs API level
     // 26.
-    SeekBar.setMin(2);
-    SeekBar.setMax(36);
+    seekBar.setMin(2);
+    seekBar.setMax(36);
     // Saved radixes default to 10 before conversion and 16 after.
     int spInt = getSPInt("Progress", 10);
     textview.setText("转换前：" + spInt + "进制");
-    SeekBar.setProgress(spInt);
+    seekBar.setProgress(spInt);
     setprogress(spInt);
     textview2 = (TextView) view.findViewById(R.id.ar);
-    SeekBar2 = (SeekBar) view.findViewById(R.id.as);
-    SeekBar2.setMin(2);
-    SeekBar2.setMax(36);
+    seekBar2 = (SeekBar) view.findViewById(R.id.as);
+    seekBar2.setMin(2);
+    seekBar2.setMax(36);
     spInt = getSPInt("Progress2", 16);
     textview2.setText("转换后：" + spInt + "进制");
-    SeekBar2.setProgress(spInt);
+    seekBar2.setProgress(spInt);
     setprogress2(spInt);
     // Listeners are attached after the initial setProgress calls, so restoring saved values does
     // not trigger a conversion or a save.
-    SeekBar.setOnSeekBarChangeListener(this);
-    SeekBar2.setOnSeekBarChangeListener(this);
+    seekBar.setOnSeekBarChangeListener(this);
+    seekBar2.setOnSeekBarChangeListener(this);
     return ll;
   }
   @Override
@@ -116,7 +116,7 @@ public class HexActivity extends UtilActivity implements SeekBar.OnSeekBarChange
     try {
       // Any bar other than the first is treated as the second. The current input is then converted
       // again with the new radix.
-      if (p1 == SeekBar) {
+      if (p1 == seekBar) {
         set(progress);
         setprogress(progress);
       } else {

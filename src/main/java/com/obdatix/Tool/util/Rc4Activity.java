@@ -176,9 +176,9 @@ public class Rc4Activity extends UtilActivity {
 
     //Dialog回调过来的事件
     @Override
-    public void onDialogResult2(int iViewID, String strDialog) {
+    public void onDialogResult2(int index, String strDialog) {
 
-        super.onDialogResult2(iViewID, strDialog);
+        super.onDialogResult2(index, strDialog);
 
         //判断是否更新密钥输入框,只有密钥输入框是字节格式的时候
         setToolImage(true, true, true, strDialog.equals("Hex"), true);

@@ -26,19 +26,19 @@ public class ReplaceActivity extends UtilActivity {
         String strDest = "";
         String strSour = new String(getTextBytes());
 
-        String strIP = new String(getKEYBytes());
+        String strOld = new String(getKEYBytes());
 
         String strNew = new String(getIVBytes());
 
         if (getAlgorithmIndex() == 0) {
 
             // An empty KEY makes String.replace insert the new text between every character.
-            strDest = strSour.replace(strIP, strNew);
+            strDest = strSour.replace(strOld, strNew);
 
         } else {
 
             // An invalid pattern throws PatternSyntaxException here.
-            Pattern pattern = Pattern.compile(strIP);
+            Pattern pattern = Pattern.compile(strOld);
 
             Matcher matcher = pattern.matcher(strSour);
 
@@ -110,9 +110,9 @@ public class ReplaceActivity extends UtilActivity {
 
     //Dialog回调过来的事件
     @Override
-    public void onDialogResult2(int iViewID, String strDialog) {
+    public void onDialogResult2(int index, String strDialog) {
 
-        super.onDialogResult2(iViewID, strDialog);
+        super.onDialogResult2(index, strDialog);
 
         setToolImage(true, true, true, false, false);
 

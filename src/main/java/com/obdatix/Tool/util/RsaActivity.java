@@ -134,22 +134,22 @@ public class RsaActivity extends UtilActivity {
                 }
 
                 // 加密或解密数据
-                byte[] herieData = RSAcipher.doFinal(bytSour, offSet, res_Len);
+                byte[] blockData = RSAcipher.doFinal(bytSour, offSet, res_Len);
 
-                result.write(herieData);
+                result.write(blockData);
 
                 //添加偏移量
                 offSet = offSet + blck_Len;
             }
 
-            byte[] pubEncodeByte = result.toByteArray();
+            byte[] resultBytes = result.toByteArray();
 
             // 加密,解密完毕等于结束了
             if (isDecode()) {
 
                 // Decrypted output is returned as raw bytes. Encrypted output is encoded per code
                 // type, or returned raw if the type is neither Base nor Hex.
-                return pubEncodeByte;
+                return resultBytes;
 
             } else {
 
@@ -158,15 +158,15 @@ public class RsaActivity extends UtilActivity {
                 if (strCode.equals("Base")) {
 
                     // Base64.DEFAULT wraps lines; removing newlines keeps the result on one line.
-                    return Base64.encodeToString(pubEncodeByte, Base64.DEFAULT).replace("\n", "");
+                    return Base64.encodeToString(resultBytes, Base64.DEFAULT).replace("\n", "");
 
                 } else if (strCode.equals("Hex")) {
 
-                    return Byte2Hex(pubEncodeByte);
+                    return Byte2Hex(resultBytes);
 
                 } else {
 
-                    return pubEncodeByte;
+                    return resultBytes;
                 }
 
             }
@@ -250,9 +250,9 @@ public class RsaActivity extends UtilActivity {
 
     //Dialog回调过来的事件
     @Override
-    public void onDialogResult2(int iViewID, String strDialog) {
+    public void onDialogResult2(int index, String strDialog) {
 
-        super.onDialogResult2(iViewID, strDialog);
+        super.onDialogResult2(index, strDialog);
 
         //判断是否更新密钥输入框,只有密钥输入框是字节格式的时候
         setToolImage(true, true, true, strDialog.equals("Hex"), true);

@@ -135,9 +135,9 @@ public class TimeActivity extends UtilActivity {
 
     //Dialog回调过来的事件
     @Override
-    public void onDialogResult2(int iViewID, String strDialog) {
+    public void onDialogResult2(int index, String strDialog) {
 
-        super.onDialogResult2(iViewID, strDialog);
+        super.onDialogResult2(index, strDialog);
 
         setToolImage(true, true, true, false, false);
 
