@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private void setView(Object[] a)//listView
 	{
 		ListView lv=(ListView) findViewById(R.id.a);
-		lv.setAdapter(new Listview(this,a));
+		lv.setAdapter(new ToolListAdapter(this,a));
 		lv.setOnItemClickListener(this);
 	}
 	private ImageView image;
@@ -124,12 +124,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	//*************不需要修改的地方**************//
 
 		//ListView适配器
-	public class Listview extends BaseAdapter {
+	public class ToolListAdapter extends BaseAdapter {
 		//BaseAdapter需要重写的方法
 		private int length;
         private Context context;
 		private Object[] array;
-		public Listview(Context c,Object[] array) {
+		public ToolListAdapter(Context c,Object[] array) {
 			this.context=c;
 			this.array=array;
 			// Integer division; a trailing incomplete triple is ignored.

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class SettingsActivity extends Activity
 {
-	public SharedPreferences SP;	public SharedPreferences.Editor SP2;
+	public SharedPreferences SP;	public SharedPreferences.Editor SPEditor;
 	/**
 	 * Every name in AlgorithmList needs an entry here. Its value is the prefix of all
 	 * SharedPreferences keys used below.
@@ -72,7 +72,7 @@ public class SettingsActivity extends Activity
         setContentView(R.layout.c);
 		setTitle("设置");
 		SP=getSharedPreferences("Util",MODE_PRIVATE);
-		SP2=SP.edit();
+		SPEditor=SP.edit();
 		// This instance has only a context. It opens the dialogs and handles their buttons.
 		algorithmLayout=new AlgorithmLayout(SettingsActivity.this);
     }
@@ -83,7 +83,6 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 	 * Set before the picker is shown and read once an algorithm is picked.
 	 */
 	private int code;//1=排序,2=隐藏
-	private String[] rr;
 	private String[] VAlgorithm;//不变的算法列表
 	private String[] array;
 	private int length;
@@ -154,7 +153,7 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 					// Drops the trailing "-", e.g. "MD5-SHA1-" becomes "MD5-SHA1".
 					as=s.substring(0,s.length()-1);
 					// The saved name and index are reset to "" and -1 whenever the order changes.
-					SP2
+					SPEditor
 						.putString(Key+"Algorithm2",as)
 						.putString(Key+"AlgorithmName","")
 						.putInt(Key+"AlgorithmIndex",-1)
@@ -163,7 +162,7 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 				break;
 				case DialogInterface.BUTTON_NEUTRAL:
 					// Clearing the sorted order makes the next read fall back to Key+"Algorithm".
-					SP2.putString(Key+"Algorithm2","").apply();
+					SPEditor.putString(Key+"Algorithm2","").apply();
 					Toast("重置成功");
 					break;
 			}
@@ -188,7 +187,7 @@ public class AlgorithmLayout extends BaseAdapter implements AdapterView.OnItemCl
 			((ImageView)item.findViewById(R.id.aw)).setImageResource(bool?R.drawable.x:R.drawable.y);
 			
 			json.put(key,bool);
-			SP2
+			SPEditor
 				.putString(key2,json.toString())
 				.putString(Key+"AlgorithmName","")
 				.putInt(Key+"AlgorithmIndex",-1)
