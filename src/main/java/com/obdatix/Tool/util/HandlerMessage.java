@@ -26,7 +26,7 @@ public class HandlerMessage extends Handler {
     return Message;
   }
 
-  public void AddMessage(String Messages) {
+  public void prependMessage(String Messages) {
     Message = Messages + "\n" + Message;
   }
 

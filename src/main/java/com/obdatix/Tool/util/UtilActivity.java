@@ -220,13 +220,13 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
                     handler.sendEmptyMessage(HandlerMessage.ToastShow);
                 }else{
                     handler.setMessage("正在写入中...");
-                    handler.AddMessage("————————————————————");
+                    handler.prependMessage("————————————————————");
                     handler.sendEmptyMessage(HandlerMessage.setEditText);
                     // A directory is not recursed. Its subdirectories are reported as failures by
                     // main2(File[]).
                     if(file.isFile())main2(file);
                     else main2(file.listFiles());
-                    handler.AddMessage("写入完成");
+                    handler.prependMessage("写入完成");
                     handler.sendEmptyMessage(HandlerMessage.setEditText);
                 }
             }
@@ -241,7 +241,7 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             handler.setMessage(getBug(e));
             // WaitingFile is set at the start of main2(File), so it names the file that was being
             // processed when the exception was thrown.
-            handler.AddMessage("文件->"+WaitingFile);
+            handler.prependMessage("文件->"+WaitingFile);
             handler.sendEmptyMessage(HandlerMessage.setEditText);
         }
     }
@@ -303,9 +303,9 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
         // Replaces the file contents; the original bytes are not kept.
         WriteBytes(file,bb);
         HandlerMessage handler=getHandler();
-        handler.AddMessage("写入成功："+file.getPath());
-        handler.AddMessage("耗时："+(System.currentTimeMillis()-t)+"ms");
-        handler.AddMessage("————————————————————");
+        handler.prependMessage("写入成功："+file.getPath());
+        handler.prependMessage("耗时："+(System.currentTimeMillis()-t)+"ms");
+        handler.prependMessage("————————————————————");
         handler.sendEmptyMessage(HandlerMessage.setEditText);
     }
     
@@ -319,9 +319,9 @@ public class UtilActivity extends Activity implements Runnable,TextWatcher,Dialo
             if(cach.isFile())main2(cach);
             else{
                 HandlerMessage handler=getHandler();
-                handler.AddMessage("写入失败："+cach.getPath());
-                handler.AddMessage("原因：写入对象是文件夹");
-                handler.AddMessage("————————————————————");
+                handler.prependMessage("写入失败："+cach.getPath());
+                handler.prependMessage("原因：写入对象是文件夹");
+                handler.prependMessage("————————————————————");
                 handler.sendEmptyMessage(HandlerMessage.setEditText);
             }
         }
